@@ -60,12 +60,12 @@ public class Time extends Thread {
 			if (heart.getEcosystem().getThing(i) instanceof Species) {
 				Species species = (Species)heart.getEcosystem().getThing(i);
 				species.endStep();
-				// Removing at index i shifts later entries down, so the next thing is skipped
-				// during this pass.
-				if (species.isDead()) heart.getEcosystem().removeThing(i);
+				// Removing at index i shifts later entries down, so i steps back to reach the next
+				// thing in this pass.
+				if (species.isDead()) heart.getEcosystem().removeThing(i--);
 			} else if (heart.getEcosystem().getThing(i) instanceof Fruit){
 				if (((Fruit)heart.getEcosystem().getThing(i)).getEnergy()<1) {
-					heart.getEcosystem().removeThing(i);
+					heart.getEcosystem().removeThing(i--);
 				}
 			}
 		}
