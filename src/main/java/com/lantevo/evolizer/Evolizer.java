@@ -31,6 +31,12 @@ public class Evolizer extends Applet {
     }
 
     @Override
+    public void stop() {
+        remove(heart);
+        heart.end();
+    }
+
+    @Override
     public void update(Graphics g) {
         paint(g);
     }

@@ -127,6 +127,10 @@ public class Heart extends Container {
         time.start();
     }
     
+    public void end() {
+        time.end();
+    }
+    
     public void tic() {
         chronometer.step();
     }

@@ -10,7 +10,7 @@ public class Time extends Thread {
 
 	private Heart heart;
 	private int time = 0;
-	private boolean isRunning;
+	private volatile boolean isRunning;
 	private Species current;
 	private boolean winner = false;
 	
@@ -115,7 +115,7 @@ public class Time extends Thread {
 				isRunning = false;
 			}
 		}
-		heart.go();
+		if (winner) heart.go();
 	}
 	
 }

@@ -66,6 +66,7 @@ public class Census extends Component {
 		
 		g.setColor(new Color(128,128,192));
 		g.drawRect(0, 0, getWidth()-1, getHeight()-1);
+		g.dispose();
 		
 		repaint();
 	}

@@ -85,6 +85,7 @@ public class Obituary extends Component {
 
 		g.setColor(species.getColor());
 		g.drawRect(0, 0, getWidth()-1, getHeight()-1);
+		g.dispose();
 		
 		repaint();
 	}

@@ -185,7 +185,7 @@ public final class Amoeba extends Species {
 	}
 
 	private boolean needTarget() {
-		for (int i=0; i<targets.size(); i++) if (((Species)targets.get(i)).isDead()) targets.remove(i);
+		for (int i=0; i<targets.size(); i++) if (((Species)targets.get(i)).isDead()) targets.remove(i--);
 		// One target per 20 Amoebas by integer division: popAll 45 allows 2 targets, below 20
 		// allows none.
 		return (popAll/20)>targets.size();
@@ -210,9 +210,7 @@ public final class Amoeba extends Species {
 	}
 
 	private void removeDead(List l) {
-		// Removing at i shifts the next element into slot i, which the loop then skips; a dead
-		// entry missed here is caught in a later tick.
-		for (int i=0; i<l.size(); i++) if (((Species)l.get(i)).isDead()) l.remove(i);
+		for (int i=0; i<l.size(); i++) if (((Species)l.get(i)).isDead()) l.remove(i--);
 	}
 
 }

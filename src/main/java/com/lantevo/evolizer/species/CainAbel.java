@@ -73,13 +73,12 @@ public final class CainAbel extends Species {
 	
 	
 	/**
-	 * Per-instance list, so each CainAbel tracks only the females it has itself seen step, that is
-	 * itself.
+	 * Shared by every CainAbel, so a male can find each fertile female that has stepped.
 	 */
-	Vector fertile = new Vector();
+	static Vector fertile = new Vector();
 
 	private void removeDead(List l) {
-		for (int i=0; i<l.size(); i++) if (((Species)l.get(i)).isDead()) l.remove(i);
+		for (int i=0; i<l.size(); i++) if (((Species)l.get(i)).isDead()) l.remove(i--);
 	}
 	
 	private void chill() {

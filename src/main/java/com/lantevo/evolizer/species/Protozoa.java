@@ -19,7 +19,7 @@ public final class Protozoa extends
 
 	private static int lastTime = -1;
 	private boolean tribe;
-	private boolean retribe = false; // flag for if we need to reassign tribes randomly.
+	private static boolean retribe = false; // flag for if we need to reassign tribes randomly.
 
 	private static int cntAll = -1;
  	private static int cntTrue = -1;

@@ -320,7 +320,7 @@ public class Whelk extends Species {
 
 	private void moveTowardSpouse(){
 		if( spouse != null && !spouse.isDead()){
-			move(spouse.getPosition().add(new V2( Nature.random() / 4, Nature.random() / 4 )), 1000);
+			move(spouse.getPosition().sub(getPosition()).add(new V2( Nature.random() / 4, Nature.random() / 4 )), 1000);
 		} else {
 			spouse = null;
 			moveAtRandom();

@@ -50,8 +50,8 @@ public class WindClouds extends Species {
      */
     @Override public void step(List view)
     {
-        // The first member stepped in a new time slice only tidies the shared state here; every
-        // later member registers itself and rebuilds its hunting list.
+        // The first member stepped in a new time slice also tidies the shared state here; every
+        // member registers itself and rebuilds its hunting list.
         _init(view);
         if (this.isBusy())
         {
@@ -61,9 +61,10 @@ public class WindClouds extends Species {
         Fruit fruit = lookForFruit(view);
         Vector enemySet = _lookForEnemySet(view);
         // A spouse set by another member's proposal takes priority over eating and fighting for
-        // this step.
+        // this step, and for this step only.
         if(_spouse != null) {
             bonk(_getSpouse());
+            _spouse = null;
             _endMyStep(view, null, null);
             return;
         }
@@ -172,22 +173,18 @@ public class WindClouds extends Species {
         _endMyStep(view, null, null);
     }
     
-    /**
-     * Removing entries while the index keeps moving forward skips the element after each removal;
-     * a skipped dead entry stays until the next pass.
-     */
     private void _filterEnemySet(Vector enemySet) {
         for(int i = 0; i < enemySet.size(); i++) {
             Species species = (Species)enemySet.get(i);
             if(species.isDead())
-                enemySet.remove(species);
+                enemySet.remove(i--);
         }
     }
     private void _filterBulletinBoard(Vector set) {
         for(int i = 0; i < set.size(); i++) {
             EnemyPair enemyPair = (EnemyPair)set.get(i);
             if(enemyPair.getEnemy().isDead())
-                set.remove(enemyPair);
+                set.remove(i--);
         }
     }
     /**
@@ -348,10 +345,8 @@ public class WindClouds extends Species {
             // The newborn babies will finally become grown ups. 
             WindClouds.isBaby = false;
         }
-        // Both fields now refer to the same Vector, so clearing it here also empties the last
-        // hunting list.
         _lastHuntingList = _huntingList;
-        _huntingList.removeAllElements();
+        _huntingList = new Vector();
         if(isDead()) {
             mySociety.remove(this);
             return;
@@ -360,14 +355,14 @@ public class WindClouds extends Species {
     private void _filterLastHuntingList() {
         for(int i = 0; i < _lastHuntingList.size(); i++) {
             WindClouds another = (WindClouds)_lastHuntingList.get(i);
-            if(another.isDead() && another.isBusy()) 
-                _lastHuntingList.remove(i);
+            if(another.isDead() || another.isBusy()) 
+                _lastHuntingList.remove(i--);
         }
     }
     private void _init(List view) {
         
         // The first member to step in a new time slice cleans up the society;
-        // the others register themselves and record their view.
+        // every member registers itself and records its view.
         if(Species.getTime().getTime() != lastTime) {
             lastTime = Species.getTime().getTime();
             
@@ -375,20 +370,15 @@ public class WindClouds extends Species {
             {
                 WindClouds wc = (WindClouds)mySociety.get(i);
                 if(wc == null || wc.isDead())
-                    mySociety.remove(wc);
+                    mySociety.remove(i--);
             }
             _adjustGroupingRadius();
             WindClouds.threshold = 0.5;
         }
-        else {
-            // Because the first member takes the other branch, it does not register itself or
-            // refresh its hunting list in that slice.
-            _tryToAddToSociety(this);
-            // Keep a copy of the first view seen.
-            _copyMyView(view);
-            _getHuntingList(view);
-            
-        }
+        _tryToAddToSociety(this);
+        // Keep a copy of the first view seen.
+        _copyMyView(view);
+        _getHuntingList(view);
     }
     private void _tryToAddToSociety(WindClouds windClouds) {
         if(!mySociety.contains(windClouds))
@@ -533,7 +523,7 @@ public class WindClouds extends Species {
         {
             WindClouds wc = (WindClouds)_huntingList.get(i);
             if(wc.isDead())
-                _huntingList.remove(wc);
+                _huntingList.remove(i--);
         }
     }
     private void _getHuntingList(List view) {
@@ -548,12 +538,10 @@ public class WindClouds extends Species {
                     !wc.isBusy() 
                 )
                 {
-                    // The first candidate found ends the scan, so a list that starts empty holds
-                    // only one member after this call.
                     if(_huntingList.size() == 0)
                     {
                         _huntingList.add(wc);
-                        return;
+                        continue;
                     }
                     for(int j = 0; j < _huntingList.size(); j++)
                     {
@@ -604,7 +592,7 @@ public class WindClouds extends Species {
     private double soFarKnownMaxSpeed = 0.0d;
     private boolean maxSpeedGetFlag = false;
     // The center vector to settle into.
-    private V2 center = new V2(Evolizer.getClientHeight() / 2, Evolizer.getClientWidth() / 2);
+    private V2 center = new V2(Evolizer.getClientWidth() / 2, Evolizer.getClientHeight() / 2);
     // The vector recording the society member.
     private static Vector mySociety = new Vector();
     // The radius of the society around the center.
