@@ -51,23 +51,23 @@ public class Ecosystem {
     }
     
     /**
-     * Cause codes: 1 starved, 2 old, 3 killed, 4 exception. Any other code is removed without
-     * being tallied. A species is listed as extinct when its count drops to zero.
+     * Tallied by cause of death; any other code is removed without being tallied. A species is
+     * listed as extinct when its count drops to zero.
      */
     public synchronized void removeThing(int i) {
         if (getThing(i) instanceof Species) {
             Species species = (Species)getThing(i);
             switch (species.diedOf()) {
-                case 1:
+                case Species.STARVATION:
                     starved.increment(species.getName());
                     break;
-                case 2:
+                case Species.OLDAGE:
                     old.increment(species.getName());
                     break;
-                case 3:
+                case Species.WOUNDS:
                     killed.increment(species.getName());
                     break;
-                case 4:
+                case Species.EXCEPTION:
                     exception.increment(species.getName());
                     break;
             }

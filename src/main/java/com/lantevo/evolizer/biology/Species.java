@@ -94,7 +94,7 @@ public abstract class Species extends Thing {
 		bonkedBy = new Vector();
 		moved = 0;
 		stepsBusy = 0;
-		doing = 0;
+		doing = NOTHING;
 	}
 	
 	private static ThreadLocal times = new ThreadLocal();
@@ -153,7 +153,7 @@ public abstract class Species extends Thing {
 	}
 	
 	protected boolean nextTo(Thing things){
-		return getPosition().dist(things.getPosition())<5;
+		return getPosition().dist(things.getPosition())<Nature.nextToRange;
 	}
 	boolean sees(Thing thing) {
 		if(Math.abs(getPosition().x()-thing.getPosition().x())>viewRange) return false;

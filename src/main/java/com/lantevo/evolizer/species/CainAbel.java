@@ -108,14 +108,14 @@ public final class CainAbel extends Species {
 		double s = viewRange;
 		// Holds no check that center has been set; it is null until assigned, so a call
 		// dereferences null.
-		return	(t*Math.pow(Math.sin(t/2),2)*4*s*r)/Math.PI+(t*t*s*s)/(9.869604401089358)+Math.pow(Math.sin(t/2),2)*4*r*r-u*u;
+		return	(t*Math.pow(Math.sin(t/2),2)*4*s*r)/Math.PI+(t*t*s*s)/(Math.PI*Math.PI)+Math.pow(Math.sin(t/2),2)*4*r*r-u*u;
 	}
 	
 	double g(double t) {
 		double r = getPosition().sub(center).length();
 		double u = maxSpeed;
 		double s = viewRange;
-		return	(4*s*r*Math.pow(Math.sin(t/2),2))/Math.PI+(4*s*r*t*Math.sin(t/2)*Math.cos(t/2))/Math.PI+(2*s*s*t)/(9.869604401089358)+4*r*r*Math.sin(t/2)*Math.cos(t/2);
+		return	(4*s*r*Math.pow(Math.sin(t/2),2))/Math.PI+(4*s*r*t*Math.sin(t/2)*Math.cos(t/2))/Math.PI+(2*s*s*t)/(Math.PI*Math.PI)+4*r*r*Math.sin(t/2)*Math.cos(t/2);
 	}
 	
 	V2 center;

@@ -47,7 +47,7 @@ public class Whelk extends Species {
 	private static final double PEACETIME_FIGHTER_PERCENTAGE = .1;
 	private static final double FEMALE_FIGHTER_PERCENTAGE = .4;
 	
-	private int occupation = 0;
+	private int occupation = LOVER;
 
 	private boolean isMatingSeason = true;
 
