@@ -40,7 +40,7 @@ public class Time extends Thread {
 				}
 				// current must be set before doStep, because every Species action checks isCurrent
 				// and does nothing otherwise.
-				current = (Species)heart.getEcosystem().getThing(i);
+				current = animal;
 				Species child = null;
 				try {
 					child = current.doStep(view);

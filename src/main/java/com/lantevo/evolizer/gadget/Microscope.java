@@ -29,9 +29,7 @@ public class Microscope extends Component {
 	
 	@Override public void update(Graphics graphics) { paint(graphics); }
 	@Override
-	public void paint(Graphics graphics) {
-		Graphics g = graphics;
-		
+	public void paint(Graphics g) {
 		g.setColor(new Color(128,128,192));
 		g.drawRect(0, 0, getWidth()-1, getHeight()-1);
 

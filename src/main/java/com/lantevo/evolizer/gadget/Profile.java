@@ -63,9 +63,7 @@ public class Profile extends Container {
 		
 	}
 
-	private void tag(Graphics graphics, int x, int y, int width, int height, Species species, long population) {
-		
-		Graphics g = graphics;
+	private void tag(Graphics g, int x, int y, int width, int height, Species species, long population) {
 		
 		g.setFont(new Font("Papyrus", Font.PLAIN, 14));
 		FontMetrics fontMetrics = getFontMetrics(g.getFont());
@@ -94,15 +92,13 @@ public class Profile extends Container {
 	
 	@Override public void update(Graphics graphics) { paint(graphics); }
 	@Override
-	public void paint(Graphics graphics) {
-		Graphics g = graphics;
-
+	public void paint(Graphics g) {
 		g.setColor(new Color(128,128,192));
 		g.drawRect(0, 0, getWidth()-1, getHeight()-1);
 
 		tag(g, 10, 10, 217, 26, species, ecosystem.getPopulation(species));
 
 		// Children are painted after the frame and tag so they draw over this container.
-		paintComponents(graphics);
+		paintComponents(g);
 	}
 }

@@ -12,9 +12,7 @@ public class Title extends Container {
 
 	@Override public void update(Graphics graphics) { paint(graphics); }
 	@Override
-	public void paint(Graphics graphics) {
-		Graphics g = graphics;
-
+	public void paint(Graphics g) {
 		g.setColor(new Color(128,128,192));
 		g.drawRect(0, 0, getWidth()-1, getHeight()-1);
 
@@ -25,7 +23,7 @@ public class Title extends Container {
 		g.setColor(new Color(128,128,192));
 		g.drawString("Evolizer", 29, 36);
 		
-		paintComponents(graphics);
+		paintComponents(g);
 	}
 	
 }

@@ -65,7 +65,7 @@ public final class Amoeba extends Species {
 		if ( getSex() && !isDead() && !isPregnant() ) females.add(this);
 		
 		Species bonk = getHitOn();
-		Amoeba mate = (Amoeba)lookForMates(list);
+		Amoeba mate = lookForMates(list);
 		Species eat = lookForOthers(list);
 		Thing oasis = lookForFruit(list);
 		Species hunt = lookForTarget(list);

@@ -23,8 +23,6 @@ public class Eulerian extends Species {
     Species enemy = findEnemy(list);
     int numberOfEnemies = countEnemies(list);
     int numberOfFriends = countFriends(list);
-    // This value is computed but never read.
-    int number = list.size() - (numberOfEnemies + numberOfFriends);
 
     // Mates when hunger is above .3 and enemies within 25 stay under twice the friends plus 2.
     // With 1 friend, up to 3 enemies still allow it.

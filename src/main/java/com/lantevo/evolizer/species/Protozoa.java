@@ -135,8 +135,7 @@ public final class Protozoa extends
 		}
 	}
 	public Object lookAt() {
-		Object property = new Object();
-		return property;
+		return new Object();
 	}
 
 

@@ -130,8 +130,7 @@ public final class Rat extends
 			} 
 	}
 	public Object lookAt() {
-		Object property = new Object();
-		return property;
+		return new Object();
 	}
 
 

@@ -220,8 +220,6 @@ public class Whelk extends Species {
 
 	private Whelk lookForMate(List visibles){
 
-		Whelk mate = null;
-
 		return (Whelk)findNearest(visibles, new Finder(){
 			boolean matches(Thing thing) {
 				if(!(thing instanceof Whelk)) return false;
@@ -234,8 +232,6 @@ public class Whelk extends Species {
 	}
 
 	private Species lookForTarget(List visibles){
-		Species species = null;
-
 		return (Species)findNearest(visibles, new Finder(){
 			boolean matches( Thing thing) {
 				// Any species other than a whelk counts as a target, and dead ones are not

@@ -27,7 +27,7 @@ public class WindClouds extends Species {
         // The counter is static, so names are numbered across all WindClouds ever made, starting
         // at 1.
         count++;
-        windClouds.setMyName(new StringBuffer().append("WindClouds").append(Integer.toString(count)).toString());
+        windClouds.setMyName("WindClouds"+count);
         return windClouds;
     }
     public String getMyName() {
@@ -246,7 +246,7 @@ public class WindClouds extends Species {
         notifiedEnemySet.add(enemyPair);
     }
     private void _doFight(List view)  {
-        this.fight((Species)fightingTarget);
+        this.fight(fightingTarget);
         if(this.fightingTarget.isDead()) {
             this.fightingMode = false;
             _removeEnemyFromBulletinBoard(fightingTarget);
@@ -414,7 +414,7 @@ public class WindClouds extends Species {
                         mates.add(wc);
             }
         }
-        return (WindClouds)lookForBestMate(mates);
+        return lookForBestMate(mates);
     }
     private WindClouds _lookForBestMateInMovingDistance(List view) {
         Vector mates = new Vector();
@@ -433,7 +433,7 @@ public class WindClouds extends Species {
                     mates.add(wc);
             }
         }
-        return (WindClouds)lookForBestMate(mates);
+        return lookForBestMate(mates);
     }
 
     private WindClouds lookForMate(List view)  {
