@@ -54,7 +54,7 @@ public class Heart extends Container {
      * second copy. Title, world and census share the centre column at x=249, and the two profiles
      * sit at either side.
      */
-    private void buildGUI(Species left2, Species right2) {
+    private void buildGUI(Species leftSpecies, Species rightSpecies) {
         removeAll();
         
         title = new Title();
@@ -74,11 +74,11 @@ public class Heart extends Container {
         chronometer.setBounds(520,18,120,30);
         add(chronometer);
         
-        left = new Profile(left2,ecosystem);
+        left = new Profile(leftSpecies,ecosystem);
         left.setLocation(8,8);
         add(left);
 
-        right = new Profile(right2,ecosystem);
+        right = new Profile(rightSpecies,ecosystem);
         right.setLocation(655,8);
         add(right);
     }

@@ -152,8 +152,8 @@ public abstract class Species extends Thing {
 		bonkRate = dna.getValue(genome.getLocus("bonkRate"));
 	}
 	
-	protected boolean nextTo(Thing things){
-		return getPosition().dist(things.getPosition())<Nature.nextToRange;
+	protected boolean nextTo(Thing thing){
+		return getPosition().dist(thing.getPosition())<Nature.nextToRange;
 	}
 	boolean sees(Thing thing) {
 		if(Math.abs(getPosition().x()-thing.getPosition().x())>viewRange) return false;
@@ -214,13 +214,13 @@ public abstract class Species extends Thing {
 			targ.damaged(Nature.random()*farDamage);
 		return true;
 	}
-	protected final void eat(Thing things){
+	protected final void eat(Thing thing){
 		if (!Species.getTime().isCurrent(this)) return;
 		if (isBusy()) return;
-		if (!nextTo(things)) return;
+		if (!nextTo(thing)) return;
 		// Callers must pass a Fruit; any other Thing throws ClassCastException, which Time turns
 		// into death by EXCEPTION.
-		Fruit fruit = (Fruit)things;
+		Fruit fruit = (Fruit)thing;
 		// Caps intake at the free energy capacity; only the fruit energy needed to fill up is
 		// removed, e.g. 50 free at efficiency 2 takes 25 from the fruit.
 		if (fruit.getEnergy()*energyEfficiency>maxEnergy-energy){

@@ -150,17 +150,17 @@ public final class Amoeba extends Species {
 	}
 
 	private Amoeba lookForFemales() {
-		Amoeba thinker=null;
+		Amoeba nearest=null;
 		double min = -1;
 
 		for ( int i=0; i<females.size(); i++ ) {
 			if ( ( ((Thing)females.get(i)).getPosition().dist(getPosition()) < min ) || min==-1 ) {
-				thinker = (Amoeba)(females.get(i));
+				nearest = (Amoeba)(females.get(i));
 				min = ((Thing)females.get(i)).getPosition().dist(getPosition());
 			}
 		}
 
-		return thinker;
+		return nearest;
 	}
 	
 	private Species lookForOthers(List list) {
@@ -192,7 +192,7 @@ public final class Amoeba extends Species {
 	}
 
 	private Species lookForTarget(List list) {
-		Species thinker=null;
+		Species nearest=null;
 		double min = -1;
 		
 		for ( int i=0; i<list.size(); i++ ) {
@@ -201,12 +201,12 @@ public final class Amoeba extends Species {
 				// Only targets that are also in the visible list are chosen, nearest first.
 				if ( list.get(i)==targets.get(j) && (dist<min||min==-1) ) {
 					min = dist;
-					thinker = (Species)targets.get(j);
+					nearest = (Species)targets.get(j);
 				}
 			}
 		}
 		
-		return thinker;
+		return nearest;
 	}
 
 	private void removeDead(List l) {
