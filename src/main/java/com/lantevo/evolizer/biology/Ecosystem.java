@@ -51,8 +51,8 @@ public class Ecosystem {
     }
     
     /**
-     * Tallied by cause of death; any other code is removed without being tallied. A species is
-     * listed as extinct when its count drops to zero.
+     * An organism is tallied by its cause of death; with any other diedOf code it is removed
+     * without being tallied. A species is listed as extinct when its count drops to zero.
      */
     public synchronized void removeThing(int i) {
         if (getThing(i) instanceof Species) {
